@@ -1,0 +1,5 @@
+package net.ixlaRia.treeview;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
