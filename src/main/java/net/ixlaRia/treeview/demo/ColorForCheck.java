@@ -3,6 +3,9 @@ package net.ixlaRia.treeview.demo;
 import android.content.Context;
 import android.database.Cursor;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 // Colors for dates, difference between days up to day to align
 public class ColorForCheck { 
 	Context context; 	// Context class   
@@ -45,5 +48,17 @@ public class ColorForCheck {
 		
 		// return finished
 		return color; 
+	}
+
+	// Days from one yyyyMMdd date to another, negative when the second is earlier
+	public static int daysBetween(int dateFrom, int dateTo) {
+		return (int) ((utcMillis(dateTo) - utcMillis(dateFrom)) / 86400000L);
+	}
+
+	private static long utcMillis(int date) {
+		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		c.clear();
+		c.set(date / 10000, date / 100 % 100 - 1, date % 100);
+		return c.getTimeInMillis();
 	}
 }

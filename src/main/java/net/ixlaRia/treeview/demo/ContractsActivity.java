@@ -287,7 +287,7 @@ public class ContractsActivity extends Activity {
 				positionID=(int) treeView.getItemIdAtPosition(position);
 				treeView.getItemAtPosition(position);
 				updateCheck=false;
-				folCon=folderOrContract[position];
+				folCon=folderOrContract[positionID];
 				// only folders can receive children
 				if(folCon==true){
 					addChild.setVisibility(View.VISIBLE);

@@ -94,8 +94,8 @@ public class CustomList extends ArrayAdapter<String> {
 					if (!timeStamp.isEmpty()) {
 						// convert to int to calculate difference
 						int myTimestamp = Integer.parseInt(timeStamp);
-						// difference between dates
-						myTimestamp = myTimestamp - dateNow;
+						// days between the dates
+						myTimestamp = ColorForCheck.daysBetween(dateNow, myTimestamp);
 						if (myTimestamp < color[2]) {
 							box.setBackgroundColor(Color.RED);
 						} else if (myTimestamp < color[1]) {

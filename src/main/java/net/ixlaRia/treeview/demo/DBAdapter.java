@@ -147,6 +147,8 @@ public class DBAdapter {
         		 db.execSQL(TABLE_MODELS_LIST_CREATE);
                  db.execSQL(TABLE_MODELS_STRUCTURE);
                  db.execSQL(TABLE_PATERNS_LIST_CREATE);
+                 // Pattern row 0 holds the day limits, at the defaults ColorForCheck uses
+                 db.execSQL("insert into paternsList values (?, ?, ?)", new Object[] {0, "10\n5\n3", " "});
 
         	}catch(SQLException e){
         		e.printStackTrace();

@@ -311,10 +311,8 @@ public class LookingForActivity extends Activity
 	      fileText = (EditText)textEntryView.findViewById(R.id.fileText);
 	      TextView contract = (TextView)textEntryView.findViewById(R.id.contract);
 	      TextView expiry = (TextView)textEntryView.findViewById(R.id.expiry);
-	      // These overwrite the activity fields, so later date results and the search button's
-	      // empty checks use the dialog's views.
-	      contractDate  = (TextView)textEntryView.findViewById(R.id.contractDate);
-	      expiryDate = (TextView)textEntryView.findViewById(R.id.expiryDate);
+	      TextView contractDate  = (TextView)textEntryView.findViewById(R.id.contractDate);
+	      TextView expiryDate = (TextView)textEntryView.findViewById(R.id.expiryDate);
 	      path = (Button)textEntryView.findViewById(R.id.path);
 	      path.setBackgroundDrawable(myDrawable);
 	      contractFilePath = (EditText)textEntryView.findViewById(R.id.pathText);

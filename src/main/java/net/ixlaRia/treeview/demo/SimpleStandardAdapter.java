@@ -167,10 +167,8 @@ class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
                           if(!timeStamp.isEmpty())
                           {
                           int myTimestamp = Integer.parseInt(timeStamp);
-                          // This is a difference of yyyyMMdd numbers, not of days: one day apart
-                          // within a month gives 1, but from day 31 to day 1 of the next month
-                          // gives 70. Negative values mean the date has passed.
-                          myTimestamp = myTimestamp - dateNow;
+                          // Days from today; negative values mean the date has passed.
+                          myTimestamp = ColorForCheck.daysBetween(dateNow, myTimestamp);
                           
                           // Checked from red to yellow, so color needs at least three entries,
                           // normally with color[2] below color[1] below color[0].
