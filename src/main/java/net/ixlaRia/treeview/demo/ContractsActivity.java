@@ -483,6 +483,7 @@ public class ContractsActivity extends Activity {
 		modelsList=getModels();
 		
 		setModelsList();
+		s1.setSelection(getModelPosition(modelId));
 		
 		getModel(modelId);
 		Intent returnInt = new Intent();
