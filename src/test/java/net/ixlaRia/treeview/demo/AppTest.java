@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import net.ixlaRia.treeview.TreeViewList;
 
 /**
  * What the screen tests share: the database filled through DBAdapter, dates from today, and the
@@ -81,12 +81,16 @@ public abstract class AppTest {
 		idle();
 	}
 
+	static String dashed(String date) {
+		return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6);
+	}
+
 	static String text(View view) {
 		return ((TextView) view).getText().toString();
 	}
 
-	// The rows of the tree as "level name"
-	static String rows(TreeViewList tree) {
+	// The rows of a list or tree as "level name"
+	static String rows(ListView tree) {
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < tree.getAdapter().getCount(); i++) {
 			View row = tree.getAdapter().getView(i, null, tree);

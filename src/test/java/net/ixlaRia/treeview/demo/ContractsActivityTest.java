@@ -124,10 +124,6 @@ public class ContractsActivityTest extends AppTest {
 		assertEquals("0 Home;1 Bank;2 Deposit;2 Loan;1 Car;", rows(tree));
 	}
 
-	static String dashed(String date) {
-		return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6);
-	}
-
 	@Test
 	public void addRootMakesAndShowsNewModelsWithFirstFreeIds() {
 		open(1);
