@@ -62,7 +62,7 @@ public abstract class AppTest {
 		record(1, "Home", "", "", " ", "", 0);
 		record(2, "Bank", "", "", " ", "", 0);
 		record(3, "Deposit", "", "", " ", "", 0);
-		record(4, "Loan", day(-30), day(4), "Rate:5\n", "", 1);
+		record(4, "Loan", day(-30), day(4), "Rate:5\nNote", "", 1);
 		record(5, "Car", "", "", " ", "", 1);
 		model(1, "Home", new int[] {1, 2, 3, 4, 5}, new int[] {0, 1, 2, 2, 1});
 	}

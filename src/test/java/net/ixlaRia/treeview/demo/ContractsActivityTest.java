@@ -244,7 +244,7 @@ public class ContractsActivityTest extends AppTest {
 		((EditText) rate.getChildAt(1)).setText("6");
 		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Mortgage", recordOf(4)[1]);
-		assertEquals("Rate:6\n", recordOf(4)[4]);
+		assertEquals("Rate:6\nNote:\n", recordOf(4)[4]);
 		assertEquals(day(4), recordOf(4)[3]);
 		assertEquals("0 Home;1 Bank;2 Deposit;2 Mortgage;1 Car;", rows(tree));
 	}
