@@ -92,7 +92,9 @@ public class LookingForActivityTest extends AppTest {
 		assertEquals(app().getString(R.string.noFile), ShadowToast.getTextOfLatestToast());
 
 		// A date picked after the detail shows on the screen and bounds the next search
+		pick(R.id.contract, day(1));
 		pick(R.id.expiry, day(9));
+		assertEquals(dashed(day(1)), text(screen.findViewById(R.id.contractDate)));
 		assertEquals(dashed(day(9)), text(screen.findViewById(R.id.expiryDate)));
 		assertEquals("1 Rent;", search(R.id.dateEnd));
 	}
