@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -41,6 +42,11 @@ public class ContractsActivityTest extends AppTest {
 		tree = (TreeViewList) screen.findViewById(R.id.mainTreeView);
 		models = (Spinner) screen.findViewById(R.id.spinner1);
 		idle();
+	}
+
+	ImageView image(int position) {
+		return (ImageView) tree.getAdapter().getView(position, null, tree)
+				.findViewById(R.id.treeview_list_item_image);
 	}
 
 	void tap(int position) {
@@ -108,7 +114,9 @@ public class ContractsActivityTest extends AppTest {
 		assertEquals(0xffffa500, ((ColorDrawable) loan.findViewById(R.id.demo_list_checkbox)
 				.getBackground()).getColor());
 
-		// The indicator of Bank hides and shows its children
+		// Folders with children carry the indicator, whose tap hides and shows the children
+		assertNotNull(image(1).getDrawable());
+		assertNull(image(4).getDrawable());
 		click(tree.getAdapter().getView(1, null, tree)
 				.findViewById(R.id.treeview_list_item_image_layout));
 		assertEquals("0 Home;1 Bank;1 Car;", rows(tree));
