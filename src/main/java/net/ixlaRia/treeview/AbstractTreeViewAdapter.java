@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.util.List;
+
 /**
  * Adapter of a TreeViewList: one row a visible node. Each row is the view of the subclass inside
  * tree_list_item_wrapper, indented by the node's level, with the expanded or collapsed indicator
@@ -21,12 +23,15 @@ public abstract class AbstractTreeViewAdapter<T> extends BaseAdapter {
 	private Drawable expandedDrawable;
 	private Drawable collapsedDrawable;
 	private int indentWidth;
+	// The visible nodes, taken from the manager again on each data change
+	private List<T> visible;
 
 	public AbstractTreeViewAdapter(Activity activity, TreeStateManager<T> manager,
 			int numberOfLevels) {
 		this.activity = activity;
 		this.manager = manager;
 		this.numberOfLevels = numberOfLevels;
+		this.visible = manager.getVisibleList();
 	}
 
 	public abstract View getNewChildView(TreeNodeInfo<T> treeNodeInfo);
@@ -49,12 +54,18 @@ public abstract class AbstractTreeViewAdapter<T> extends BaseAdapter {
 	}
 
 	public T getTreeId(int position) {
-		return manager.getVisibleList().get(position);
+		return visible.get(position);
 	}
 
 	@Override
 	public int getCount() {
-		return manager.getVisibleList().size();
+		return visible.size();
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		visible = manager.getVisibleList();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
