@@ -243,7 +243,10 @@ public class ContractsActivity extends Activity {
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 			if(flagFolderChanged==true){
+				String picked=modelsList[arg0.getSelectedItemPosition()];
 				saveModel();
+				// saveModel selects the saved model's row again, so the picked row is selected after it
+				s1.setSelection(getModelPosition(Integer.parseInt(picked.substring(0,picked.indexOf(" ")))));
 			}
 		    int k=arg0.getSelectedItemPosition();
 			
@@ -579,6 +582,9 @@ public class ContractsActivity extends Activity {
  		int i,maxLavel;
  		files=new ArrayList<String>();
  		flagFolderChanged=false;
+ 		// A loaded model starts with the selection the screen opens with
+ 		positionID=0;
+ 		addChild.setVisibility(View.VISIBLE);
  		db.open();
  		maxLavel=0;
   	    Cursor c = db.getAllModelsRows(modelId);
@@ -592,6 +598,9 @@ public class ContractsActivity extends Activity {
             	   	strNames[i]= c.getString(1)+" "+c.getString(6);
             	   	if(!(c.getString(7).isEmpty())){
             	   		strNames[i]= strNames[i]+"\n"+dateFormat((c.getString(7)));	
+            	   	}else if(!(c.getString(8).isEmpty())){
+            	   		// an empty start line keeps the expiry on the third line, where it is read
+            	   		strNames[i]= strNames[i]+"\n";
             	   	}
             	   	if(!(c.getString(8).isEmpty())){
             	   		strNames[i]= strNames[i]+"\n"+dateFormat((c.getString(8)));
@@ -804,7 +813,10 @@ public class ContractsActivity extends Activity {
 					toast.setGravity(Gravity.TOP | Gravity.LEFT,100,100);
 					toast.show();
 				}else{
-					
+					// The shown model's pending edits are saved to it before a new root replaces it
+					if(root==true&&flagFolderChanged==true){
+						saveModel();
+					}
 					flagFolderChanged=true;
 					
 					if(updateCheck==false){
@@ -852,7 +864,8 @@ public class ContractsActivity extends Activity {
 						saveFolderOrFile(itemChecked,strDates,compresTabData(),contractFilePath.getText().toString().trim());
 						// The display string is patched in place, so the tree shows the edit
 						// without a reload.
-						strNames[positionID]=itemChecked+"\n"+strDates;
+						// Trimmed to the form getModel gives, with no empty date lines at the end
+						strNames[positionID]=(itemChecked+"\n"+strDates).trim();
 					    setTreeView();
 					}
 				}
@@ -1011,9 +1024,6 @@ public class ContractsActivity extends Activity {
 			folderOrContract[0]=false;	            			
 		}
 	    setTreeView();
-		if(flagFolderChanged==true){
-			saveModel();
-		}
 		positionID=(int) treeView.getItemIdAtPosition(0);
 		saveModel();
     }

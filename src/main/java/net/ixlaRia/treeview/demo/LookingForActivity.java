@@ -214,6 +214,9 @@ public class LookingForActivity extends Activity
 				nodeCheck[i - 1] = false;
 				if(!c.getString(2).isEmpty())
 					description[i - 1] += "\nDate created:" + dateFormat(c.getString(2));
+				else if(!c.getString(3).isEmpty())
+					// an empty created line keeps the expiry on the third line, where it is read
+					description[i - 1] += "\n";
 				if(!c.getString(3).isEmpty())
 					description[i - 1] += "\nDate Modified:" + dateFormat(c.getString(3));
 				i++;

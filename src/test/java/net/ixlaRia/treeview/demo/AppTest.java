@@ -2,9 +2,12 @@ package net.ixlaRia.treeview.demo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,5 +103,33 @@ public abstract class AppTest {
 					.append(';');
 		}
 		return rows.toString();
+	}
+
+	// A finger drags the screen up from its lower quarter to its upper quarter, slowly
+	static void dragUp(Activity screen) {
+		View window = screen.getWindow().getDecorView();
+		int x = window.getWidth() / 2, from = window.getHeight() * 3 / 4, to = window.getHeight() / 4;
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 10; i++)
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE,
+					x, from + (to - from) * i / 10, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, to, 0));
+		idle();
+	}
+
+	// The shown row of a list or tree whose first line is the name, if it lies whole in the window
+	static View rowInWindow(Activity screen, ListView list, String name) {
+		View content = screen.findViewById(android.R.id.content);
+		int[] top = new int[2], at = new int[2];
+		content.getLocationInWindow(top);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			row.getLocationInWindow(at);
+			if (text(row.findViewById(net.ixlaRia.treeview.R.id.demo_list_item_description)).split("\n")[0].equals(name)
+					&& at[1] >= top[1] && at[1] + row.getHeight() <= top[1] + content.getHeight())
+				return row;
+		}
+		return null;
 	}
 }

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -96,11 +97,16 @@ public class ContractsActivityTest extends AppTest {
 		return n;
 	}
 
+	// Model 7 "Work": the folder Work alone
+	static void work() {
+		record(7, "Work", "", "", " ", "", 0);
+		model(7, "Work", new int[] {7}, new int[] {0});
+	}
+
 	@Test
 	public void showsPickedModelAndExpandsCollapsesAndSelects() {
 		home();
-		record(7, "Work", "", "", " ", "", 0);
-		model(7, "Work", new int[] {7}, new int[] {0});
+		work();
 		open(7);
 		assertEquals(2, models.getCount());
 		assertEquals("0 Work;", rows(tree));
@@ -310,8 +316,7 @@ public class ContractsActivityTest extends AppTest {
 	@Test
 	public void deleteModelDropsStructureAndUnusedRecords() {
 		home();
-		record(7, "Work", "", "", " ", "", 0);
-		model(7, "Work", new int[] {7}, new int[] {0});
+		work();
 		record(9, "Loose", "", "", " ", "", 0);
 		open(1);
 		click(screen.findViewById(R.id.deleteModel));
@@ -322,5 +327,85 @@ public class ContractsActivityTest extends AppTest {
 		for (int id : new int[] {1, 2, 3, 4, 5, 9})
 			assertNull(recordOf(id));
 		assertEquals("Work", recordOf(7)[1]);
+	}
+
+	@Test
+	public void pickingAnotherModelSavesEditsAndShowsThePick() {
+		home();
+		work();
+		open(1);
+		tap(0);
+		add(R.id.addChild, "Boat");
+		models.setSelection(1);
+		idle();
+		assertEquals(6, structureRows(1));
+		assertEquals("7 Work", models.getSelectedItem());
+		assertEquals("0 Work;", rows(tree));
+	}
+
+	@Test
+	public void addRootSavesPendingEditsToTheirModelFirst() {
+		home();
+		open(1);
+		tap(0);
+		add(R.id.addChild, "Storage");
+		add(R.id.addRoot, "Club");
+		assertEquals("7 Club", models.getSelectedItem());
+		models.setSelection(0);
+		idle();
+		assertEquals("0 Home;1 Bank;2 Deposit;2 Loan;1 Car;1 Storage;", rows(tree));
+	}
+
+	@Test
+	public void loadedModelDropsTheLeftModelsSelection() {
+		home();
+		work();
+		open(1);
+		tap(3);
+		models.setSelection(1);
+		idle();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.addChild).getVisibility());
+		add(R.id.addChild, "Pantry");
+		assertEquals("0 Work;1 Pantry;", rows(tree));
+	}
+
+	@Test
+	public void updatedFolderKeepsNoDateLinesInTreeOrModelName() {
+		home();
+		open(1);
+		tap(0);
+		press(nodeDialog(R.id.update, "Head office"), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Head office", text(tree.getAdapter().getView(0, null, tree)
+				.findViewById(R.id.demo_list_item_description)));
+		click(screen.findViewById(R.id.save));
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("1 Head office", models.getSelectedItem());
+	}
+
+	@Test
+	public void contractWithOnlyAnExpiryKeepsItOnItsLineAndColour() {
+		home();
+		record(5, "Car", "", day(2), " ", "", 1);
+		open(1);
+		View car = tree.getAdapter().getView(4, null, tree);
+		assertEquals(dashed(day(2)), text(car.findViewById(R.id.demo_list_item_description)).split("\n")[2]);
+		assertEquals(Color.RED, ((ColorDrawable) car.findViewById(R.id.demo_list_checkbox)
+				.getBackground()).getColor());
+	}
+
+	@Test
+	public void dragBringsTreeRowsBelowTheWindowIntoView() {
+		int[] items = new int[40], levels = new int[40];
+		for (int i = 0; i < 40; i++) {
+			record(i + 1, "Box " + i, "", "", " ", "", 0);
+			items[i] = i + 1;
+			levels[i] = i == 0 ? 0 : 1;
+		}
+		model(1, "Box 0", items, levels);
+		open(1);
+		assertNull(rowInWindow(screen, tree, "Box 39"));
+		for (int i = 0; i < 10; i++)
+			dragUp(screen);
+		assertNotNull(rowInWindow(screen, tree, "Box 39"));
 	}
 }

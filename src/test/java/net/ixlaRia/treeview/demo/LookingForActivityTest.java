@@ -98,4 +98,25 @@ public class LookingForActivityTest extends AppTest {
 		assertEquals(dashed(day(9)), text(screen.findViewById(R.id.expiryDate)));
 		assertEquals("1 Rent;", search(R.id.dateEnd));
 	}
+
+	@Test
+	public void contractWithOnlyAnExpiryGetsItsColour() {
+		record(5, "Parking", "", day(2), "Lot:1\n", "", 1);
+		((EditText) screen.findViewById(R.id.searchText)).setText("Lot");
+		assertEquals("1 Parking;", search(R.id.text));
+		assertEquals(Color.RED, ((ColorDrawable) list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.demo_list_checkbox).getBackground()).getColor());
+	}
+
+	@Test
+	public void dragBringsResultsBelowTheWindowIntoView() {
+		// 14 results, the last expiring latest
+		for (int i = 10; i <= 20; i++)
+			record(i, "Box " + i, "", day(30 + i), " ", "", 1);
+		search(R.id.dateEnd);
+		assertNull(rowInWindow(screen, list, "Box 20"));
+		for (int i = 0; i < 10; i++)
+			dragUp(screen);
+		assertNotNull(rowInWindow(screen, list, "Box 20"));
+	}
 }
