@@ -44,6 +44,7 @@ public class ColorForCheck {
 			} while (c.moveToNext());
 		}
 		// close database
+		c.close();
 		db.close(); 	
 		
 		// return finished

@@ -98,8 +98,8 @@ public class ContractsActivity extends Activity {
 	private String itemName;
 	private int itemID;
 	/**
-	 * Index of the selected node in the parallel arrays, or -1 after a delete. The add actions
-	 * refuse to run while it is -1.
+	 * Index of the selected node in the parallel arrays, or -1 after a delete or in an empty
+	 * model. The add, update and delete actions refuse to run while it is -1.
 	 */
 	private int positionID;
 	private int modelId;
@@ -345,6 +345,7 @@ public class ContractsActivity extends Activity {
 		    before=false;
 		    child=false;
 		    root=true;
+		    updateCheck=false;
 			callDialogNewFolder();
 		};
 	};	
@@ -354,7 +355,11 @@ public class ContractsActivity extends Activity {
 	 */
 	View.OnClickListener buttonUpdateListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			if(strNames!=null){
+			if(positionID==-1){
+				Toast toast=Toast.makeText(context,getString(R.string.chooseNode), Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.TOP | Gravity.LEFT,100,100);
+				toast.show();
+			}else if(strNames!=null){
 				String str=strNames[positionID];
 			    updateCheck=true;
 				getContractData(str);
@@ -369,6 +374,7 @@ public class ContractsActivity extends Activity {
 				before=false;
 				child=true;
 				root=false;
+				updateCheck=false;
 				callDialogNewFolder();
 			}
 		};
@@ -381,6 +387,7 @@ public class ContractsActivity extends Activity {
 				before=true;
 			    child=false;
 			    root=false;
+			    updateCheck=false;
 			    callDialogNewFolder();
 			}
 		};
@@ -392,7 +399,11 @@ public class ContractsActivity extends Activity {
 	 */
 	View.OnClickListener buttonDeleteListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			if(strNames!=null){
+			if(positionID==-1){
+				Toast toast=Toast.makeText(context,getString(R.string.chooseNode), Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.TOP | Gravity.LEFT,100,100);
+				toast.show();
+			}else if(strNames!=null){
 				String str=strNames[positionID].substring(strNames[positionID].indexOf(" "));
 				String strCon=strNames[positionID];
 				getContractData(strCon);
@@ -440,12 +451,15 @@ public class ContractsActivity extends Activity {
      * Rewrites the whole structure of the model. Old rows are deleted first, then one row per node
      * is inserted in array order, so the stored order rebuilds the same depth-first sequence. Each
      * row holds the model id, item id, level, parent item id, direct child count and position. The
-     * root row passes its own level in the parent slot. This needs at least one node, because
-     * strNames[0] is read.
+     * root row passes its own level in the parent slot. An empty tree, left by deleting its only
+     * node, stores nothing.
      */
     private void saveModel(){
     	int itemId;
     	String item;
+    	if(DEMO_NODES.length==0){
+    		return;
+    	}
     	db.open();
 
      	item=strNames[0];
@@ -507,6 +521,7 @@ public class ContractsActivity extends Activity {
             	   listNames[(int) c.getPosition()]=c.getString(0)+" "+ c.getString(1);
                } while (c.moveToNext());
            }
+           c.close();
            db.close();
         return listNames;
 	}
@@ -570,6 +585,7 @@ public class ContractsActivity extends Activity {
  			} 
  			while(c.moveToNext());
  		}
+ 		c.close();
  		db.close();
  		return modelsList;
  	}
@@ -582,12 +598,12 @@ public class ContractsActivity extends Activity {
  		int i,maxLavel;
  		files=new ArrayList<String>();
  		flagFolderChanged=false;
- 		// A loaded model starts with the selection the screen opens with
- 		positionID=0;
+ 		// A loaded model starts with the selection the screen opens with, or none when empty
  		addChild.setVisibility(View.VISIBLE);
  		db.open();
  		maxLavel=0;
   	    Cursor c = db.getAllModelsRows(modelId);
+  	    positionID=c.getCount()==0?-1:0;
   	    DEMO_NODES=new int[c.getCount()];
   	    strNames = new String[c.getCount()];
   	    nodeCheck = new boolean[c.getCount()];
@@ -618,6 +634,7 @@ public class ContractsActivity extends Activity {
             	   	i++;
                } while (c.moveToNext());
            }
+           c.close();
            db.close();
            // The adapter needs one level more than the deepest node, so a maximum depth of 3 gives
            // 4.
@@ -679,6 +696,7 @@ public class ContractsActivity extends Activity {
             	}
             } while (c.moveToNext());
          }
+        c.close();
         db.close();
     	return ind;
     }
@@ -938,8 +956,6 @@ public class ContractsActivity extends Activity {
     
     private void addChild(){
     	
-		saveFolderOrFile(itemChecked,strDates,compresTabData(),contractFilePath.getText().toString().trim());
-
     	if(positionID==-1){
     		Toast toast=Toast.makeText(context,getString(R.string.chooseNode), Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.TOP | Gravity.LEFT,100,100);
@@ -947,6 +963,8 @@ public class ContractsActivity extends Activity {
     	}else{
     	
 	    	if(controlTreeNodes(itemID)){
+	    		// the record is stored only for a node that the tree takes
+	    		saveFolderOrFile(itemChecked,strDates,compresTabData(),contractFilePath.getText().toString().trim());
 
 	    		int i,positionChange=positionID;
 	    		int[] newDEMO_NODES = new int[DEMO_NODES.length+1];
@@ -1030,8 +1048,6 @@ public class ContractsActivity extends Activity {
     
     private void addBefore(){
     	    	
-		saveFolderOrFile(itemChecked,strDates,compresTabData(),contractFilePath.getText().toString().trim());
-				
     	if(positionID==-1){
 			Toast toast=Toast.makeText(context,getString(R.string.chooseNode), Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.TOP | Gravity.LEFT,100,100);
@@ -1043,6 +1059,7 @@ public class ContractsActivity extends Activity {
  
 	    		// Index 0 is the root, and a sibling cannot be placed before it.
 	    		if(positionID!=0){
+		    		saveFolderOrFile(itemChecked,strDates,compresTabData(),contractFilePath.getText().toString().trim());
 		    		int[] newDEMO_NODES = new int[DEMO_NODES.length+1];
 		    		boolean[] newFolderOrContract=new boolean[DEMO_NODES.length+1];
 		    		String[] newNames = new String[DEMO_NODES.length+1];
@@ -1137,7 +1154,7 @@ public class ContractsActivity extends Activity {
     		strFields[1]="";
     		strFields[2]="";
     	}
-    	strFields[3]=(compresTabData());
+    	strFields[3]=fileStr;
     	strFields[4]=filePath;
     	// 0 marks a folder and 1 a contract file. getModel treats any stored type containing "0"
     	// as a folder.
@@ -1220,6 +1237,7 @@ public class ContractsActivity extends Activity {
         		}
         	}
         }
+        c.close();
         db.close();
     }
 	
@@ -1269,6 +1287,7 @@ public class ContractsActivity extends Activity {
  			} 
  			while(c.moveToNext());
  		}
+ 		c.close();
  		db.close();
  		return paternsList;
  	}
@@ -1290,6 +1309,7 @@ public class ContractsActivity extends Activity {
 
             } while (c.moveToNext());
         }
+ 		c.close();
  		db.close();
         
         valueText=new String[str.length];
@@ -1463,6 +1483,7 @@ public class ContractsActivity extends Activity {
 				} 
 				while(c.moveToNext());
 			}
+			c.close();
 			db.close();
 
 			db.open();
@@ -1472,6 +1493,7 @@ public class ContractsActivity extends Activity {
 			}
 			db.close();
 		}else{
+			c.close();
 			db.close();
 		}
 	}

@@ -222,6 +222,7 @@ public class LookingForActivity extends Activity
 				i++;
 			}while(c.moveToNext());
 		}
+		c.close();
 		db.close();
 		setList();
 	}
@@ -303,6 +304,7 @@ public class LookingForActivity extends Activity
 					contractData[i] = "";
 			}
 		}
+		c.close();
 		db.close();		
 	}
 	

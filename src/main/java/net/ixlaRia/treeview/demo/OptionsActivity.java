@@ -144,11 +144,14 @@ public class OptionsActivity extends Activity {
 					.replace(":", "");
 			// save data paterns list table
 			db.open();
-			// 1 delete row with id=n
-			db.deletePaternsRowList(paternId);
-			// 2 add new row
-			db.insertPaternsListRow(df.format(paternId), paternName,
-					paternStrText);
+			// Only ids above 0 are written, so the colored days row at id 0 stays as it is.
+			if (paternId > 0) {
+				// 1 delete row with id=n
+				db.deletePaternsRowList(paternId);
+				// 2 add new row
+				db.insertPaternsListRow(df.format(paternId), paternName,
+						paternStrText);
+			}
 			db.close();
 			// reset paterns list table
 			setPaternsList();
@@ -342,6 +345,7 @@ public class OptionsActivity extends Activity {
 				}
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 	}
 
@@ -358,6 +362,7 @@ public class OptionsActivity extends Activity {
 				i++;
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return paternsList;
 	}
@@ -396,6 +401,7 @@ public class OptionsActivity extends Activity {
 				paternText.setText(c.getString(2));
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 	}
 
@@ -415,6 +421,7 @@ public class OptionsActivity extends Activity {
 				} else
 					index++;
 			} while (c.moveToNext());
+		c.close();
 		db.close();
 		return index;
 	}

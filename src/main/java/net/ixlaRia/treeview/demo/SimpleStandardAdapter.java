@@ -131,9 +131,9 @@ class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
         CheckBox box = (CheckBox) viewLayout.findViewById(R.id.demo_list_checkbox);
         // The listener reads the node id back from this tag.
         box.setTag(treeNodeInfo.getId());
-        // On a reused view the listener is already attached, so this can fire it and update
-        // selected; on a fresh view it does not, because the listener is attached at the end.
-        box.setChecked(nodeIdCheck);
+        // On a reused view the listener is already attached, so this can fire it; the state
+        // shown is the node's own in selected, so selected keeps it.
+        box.setChecked(nodeIdCheck || selected.contains(treeNodeInfo.getId()));
         if (treeNodeInfo.isWithChildren()){
         	box.setBackgroundColor(Color.parseColor("#e8e8e8"));
         }

@@ -88,9 +88,8 @@ public class TableLayoutView {
         // Index of the first leftover label, e.g. 7 - 1 = 6.
         int rowId = rawCount - individualCells;
         for (int i = 1; i <= individualCells; i++){
-            tableRow.addView(textView(String.valueOf(rowId + i), rowId, i));
-            // myRows as the row index fails the check in editText, so leftover fields start empty.
-            tableRow.addView(editText(String.valueOf(rowId + i), myRows, i-1));
+            tableRow.addView(textView(String.valueOf(rowId + i), rowId + i - 1, i));
+            tableRow.addView(editText(String.valueOf(rowId + i), rowId + i - 1, i-1));
         }
 
         return  tableRow;
@@ -101,8 +100,8 @@ public class TableLayoutView {
         tableRow.setPadding(0, 1, 0, 1);
 
         for (int i = 1; i <= columnCount; i++) {
-            tableRow.addView(textView(String.valueOf(rowId + i), rowNumber, i));
-            tableRow.addView(editText(String.valueOf(rowId + i), rowNumber, i-1));
+            tableRow.addView(textView(String.valueOf(rowId + i), rowId + i - 1, i));
+            tableRow.addView(editText(String.valueOf(rowId + i), rowId + i - 1, i-1));
         }
         tableRow.setBackgroundColor(Color.parseColor("#e8e8e8"));
         return  tableRow;

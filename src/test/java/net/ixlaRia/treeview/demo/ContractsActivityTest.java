@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -407,5 +408,75 @@ public class ContractsActivityTest extends AppTest {
 		for (int i = 0; i < 10; i++)
 			dragUp(screen);
 		assertNotNull(rowInWindow(screen, tree, "Box 39"));
+	}
+
+	@Test
+	public void deletingTheOnlyNodeLeavesAnEmptyTreeThatCanBeLeft() {
+		work();
+		open(7);
+		tap(0);
+		press(deleteDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("", rows(tree));
+		click(screen.findViewById(R.id.save));
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		controller.pause().stop();
+		assertNull(recordOf(7));
+	}
+
+	@Test
+	public void deleteAndUpdateWithNoNodeSelectedAskForOne() {
+		home();
+		open(1);
+		tap(4);
+		press(deleteDialog(), AlertDialog.BUTTON_POSITIVE);
+		for (int button : new int[] {R.id.delete, R.id.update}) {
+			click(screen.findViewById(button));
+			assertEquals(app().getString(R.string.chooseNode), ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals("0 Home;1 Bank;2 Deposit;2 Loan;", rows(tree));
+
+		// A deleted model leaves no node to select either
+		click(screen.findViewById(R.id.deleteModel));
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		ShadowToast.reset();
+		for (int button : new int[] {R.id.delete, R.id.update}) {
+			click(screen.findViewById(button));
+			assertEquals(app().getString(R.string.chooseNode), ShadowToast.getTextOfLatestToast());
+		}
+		add(R.id.addChild, "Lost");
+		assertEquals(app().getString(R.string.chooseNode), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void addAfterAnUpdateOpensEmptyAndAddsANewNode() {
+		home();
+		open(1);
+		tap(1);
+		click(screen.findViewById(R.id.update));
+		press(dialog(), AlertDialog.BUTTON_NEGATIVE);
+		click(screen.findViewById(R.id.addChild));
+		assertEquals("", text(dialog().findViewById(R.id.folderName)));
+		((EditText) dialog().findViewById(R.id.folderName)).setText("Safe");
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("0 Home;1 Bank;2 Deposit;2 Loan;2 Safe;1 Car;", rows(tree));
+		assertEquals("Bank", recordOf(2)[1]);
+	}
+
+	@Test
+	public void checkedContractStaysCheckedWhenScrolledAwayAndBack() {
+		int[] items = new int[40], levels = new int[40];
+		for (int i = 0; i < 40; i++) {
+			record(i + 1, "Deal " + i, "", "", " ", "", i == 0 ? 0 : 1);
+			items[i] = i + 1;
+			levels[i] = i == 0 ? 0 : 1;
+		}
+		model(1, "Deal 0", items, levels);
+		open(1);
+		click(tree.getChildAt(1).findViewById(R.id.demo_list_checkbox));
+		tree.setSelection(39);
+		idle();
+		tree.setSelection(0);
+		idle();
+		assertTrue(((CheckBox) tree.getChildAt(1).findViewById(R.id.demo_list_checkbox)).isChecked());
 	}
 }

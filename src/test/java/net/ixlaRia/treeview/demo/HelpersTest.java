@@ -90,6 +90,16 @@ public class HelpersTest extends AppTest {
 		assertEquals("100", text(rent.getChildAt(1)));
 		assertEquals("", text(((TableRow) table.getChildAt(1)).getChildAt(1)));
 		assertEquals(0, ((TableRow) table.getChildAt(2)).getChildCount());
+
+		// Two columns: each cell shows its own label and value, the leftover cell too
+		view.setColumnCount(2);
+		view.setExpText(new String[] {"Rent", "Term", "Rate"});
+		view.setExppenses(new String[] {"100", "12", "5"});
+		table = view.tableLayout();
+		TableRow row = (TableRow) table.getChildAt(0), left = (TableRow) table.getChildAt(1);
+		assertEquals("Rent 100 Term 12", text(row.getChildAt(0)) + " " + text(row.getChildAt(1))
+				+ " " + text(row.getChildAt(2)) + " " + text(row.getChildAt(3)));
+		assertEquals("Rate 5", text(left.getChildAt(0)) + " " + text(left.getChildAt(1)));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -95,12 +96,19 @@ public class OptionsActivityTest extends AppTest {
 	}
 
 	@Test
-	public void dayLimitsRowIsNeverDeleted() {
+	public void dayLimitsRowIsNeverDeletedNorOverwritten() {
 		// With no pattern listed nothing is picked, and Delete points at row 0
 		click(screen.findViewById(R.id.paternDelete));
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		// nor does Save take its place
+		type(R.id.paternName, "Lease");
+		type(R.id.paternText, "Rent");
+		click(screen.findViewById(R.id.paternSave));
 		DBAdapter db = new DBAdapter(app()).open();
-		assertEquals(1, db.getPaternRows(0).getCount());
+		Cursor row = db.getPaternRows(0);
+		assertEquals(1, row.getCount());
+		row.moveToFirst();
+		assertEquals("10\n5\n3", row.getString(1));
 		db.close();
 	}
 
