@@ -104,6 +104,17 @@ public class ContractsActivityTest extends AppTest {
 		model(7, "Work", new int[] {7}, new int[] {0});
 	}
 
+	// Model 1 "Box 0": the folder Box 0 with Box 1 to Box 39 under it, more rows than the window holds
+	static void boxes() {
+		int[] items = new int[40], levels = new int[40];
+		for (int i = 0; i < 40; i++) {
+			record(i + 1, "Box " + i, "", "", " ", "", 0);
+			items[i] = i + 1;
+			levels[i] = i == 0 ? 0 : 1;
+		}
+		model(1, "Box 0", items, levels);
+	}
+
 	@Test
 	public void showsPickedModelAndExpandsCollapsesAndSelects() {
 		home();
@@ -396,13 +407,7 @@ public class ContractsActivityTest extends AppTest {
 
 	@Test
 	public void dragBringsTreeRowsBelowTheWindowIntoView() {
-		int[] items = new int[40], levels = new int[40];
-		for (int i = 0; i < 40; i++) {
-			record(i + 1, "Box " + i, "", "", " ", "", 0);
-			items[i] = i + 1;
-			levels[i] = i == 0 ? 0 : 1;
-		}
-		model(1, "Box 0", items, levels);
+		boxes();
 		open(1);
 		assertNull(rowInWindow(screen, tree, "Box 39"));
 		for (int i = 0; i < 10; i++)
@@ -464,13 +469,7 @@ public class ContractsActivityTest extends AppTest {
 
 	@Test
 	public void checkedContractStaysCheckedWhenScrolledAwayAndBack() {
-		int[] items = new int[40], levels = new int[40];
-		for (int i = 0; i < 40; i++) {
-			record(i + 1, "Deal " + i, "", "", " ", "", i == 0 ? 0 : 1);
-			items[i] = i + 1;
-			levels[i] = i == 0 ? 0 : 1;
-		}
-		model(1, "Deal 0", items, levels);
+		boxes();
 		open(1);
 		click(tree.getChildAt(1).findViewById(R.id.demo_list_checkbox));
 		tree.setSelection(39);
