@@ -2,6 +2,7 @@ package net.ixlaRia.treeview.demo;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.format.DateUtils;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -53,7 +54,7 @@ public class ColorForCheck {
 
 	// Days from one yyyyMMdd date to another, negative when the second is earlier
 	public static int daysBetween(int dateFrom, int dateTo) {
-		return (int) ((utcMillis(dateTo) - utcMillis(dateFrom)) / 86400000L);
+		return (int) ((utcMillis(dateTo) - utcMillis(dateFrom)) / DateUtils.DAY_IN_MILLIS);
 	}
 
 	private static long utcMillis(int date) {

@@ -202,7 +202,7 @@ public class ContractsActivity extends Activity {
 		ViewGroup.LayoutParams layoutParams = treeView.getLayoutParams();
 		// The tree height is scaled from the top-area size, with a larger factor on API 23 and
 		// above.
-		if(android.os.Build.VERSION.SDK_INT>=23){
+		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
 			layoutParams.height = (int)(topH*1.2);
 		}else{
 			layoutParams.height = (int)(topH*0.85);
@@ -809,7 +809,7 @@ public class ContractsActivity extends Activity {
 
 		contract.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				choosDate(1,"Contract Date");
+				choosDate(request_Code,"Contract Date");
 			};
 		});	
 

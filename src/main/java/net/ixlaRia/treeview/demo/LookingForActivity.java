@@ -88,7 +88,7 @@ public class LookingForActivity extends Activity
 		ViewGroup.LayoutParams layoutParams = list.getLayoutParams();
 		// The list height scales with topH, which holds the display width: 2.5x on API 23+ and
 		// 0.85x below. A 1080 px width gives 2700 or 918.
-		if(Build.VERSION.SDK_INT >= 23)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			layoutParams.height = (int)( topH * 2.5);
 		else
 			layoutParams.height = (int)( topH * 0.85);

@@ -138,8 +138,7 @@ class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
         	box.setBackgroundColor(Color.parseColor("#e8e8e8"));
         }
         else {
-        	// 0 is View.VISIBLE.
-        	box.setVisibility(0);
+        	box.setVisibility(View.VISIBLE);
         	box.setBackgroundColor(Color.parseColor("#fffaf0"));
             
             
