@@ -468,7 +468,7 @@ public class ContractsActivity extends Activity {
     	db.deleteModelsRowList(modelId);
     	db.deleteModelsStructure(modelId);
     	
-    	int chN=(int) manager.getChildren(0L).size();
+    	int chN=manager.getChildren(0L).size();
 	    db.insertModelsStructureRow(df.format(modelId),df.format(itemId),df.format(DEMO_NODES[0]),df.format(DEMO_NODES[0]),df.format(chN),0);
 			
 		
@@ -518,7 +518,7 @@ public class ContractsActivity extends Activity {
   	    String[] listNames = new String[numberOfRows];
            if (c.moveToFirst()){
                do { 
-            	   listNames[(int) c.getPosition()]=c.getString(0)+" "+ c.getString(1);
+            	   listNames[c.getPosition()]=c.getString(0)+" "+ c.getString(1);
                } while (c.moveToNext());
            }
            c.close();
@@ -613,13 +613,13 @@ public class ContractsActivity extends Activity {
                do {
             	   	strNames[i]= c.getString(1)+" "+c.getString(6);
             	   	if(!(c.getString(7).isEmpty())){
-            	   		strNames[i]= strNames[i]+"\n"+dateFormat((c.getString(7)));	
+            	   		strNames[i]= strNames[i]+"\n"+dateFormat(c.getString(7));	
             	   	}else if(!(c.getString(8).isEmpty())){
             	   		// an empty start line keeps the expiry on the third line, where it is read
             	   		strNames[i]= strNames[i]+"\n";
             	   	}
             	   	if(!(c.getString(8).isEmpty())){
-            	   		strNames[i]= strNames[i]+"\n"+dateFormat((c.getString(8)));
+            	   		strNames[i]= strNames[i]+"\n"+dateFormat(c.getString(8));
             	   	}
             	   	DEMO_NODES[i]=Integer.parseInt(c.getString(2));
             	   	if(DEMO_NODES[i]>maxLavel){
@@ -647,8 +647,7 @@ public class ContractsActivity extends Activity {
      * The input needs at least 6 characters.
      */
     private String dateFormat(String str){
-    	String dt=str.substring(0, 4)+"-"+str.substring(4,6)+"-"+str.substring(6);
-    	return dt;
+    	return str.substring(0, 4)+"-"+str.substring(4,6)+"-"+str.substring(6);
     }
 	
 	/**
@@ -687,9 +686,9 @@ public class ContractsActivity extends Activity {
     	Cursor c = db.getAllContractRowsId();
         if (c.moveToFirst()){
             do { 
-            	b=c.getPosition()+1==Integer.parseInt((c.getString(0)));
+            	b=c.getPosition()+1==Integer.parseInt(c.getString(0));
             	if(b==false){
-            		ind=(int)c.getPosition()+1; 
+            		ind=c.getPosition()+1; 
         			c.moveToLast();
             	}else{
             		ind=ind+1; 
@@ -1508,10 +1507,10 @@ public class ContractsActivity extends Activity {
         for (int i = 0; i < tableLayout.getChildCount(); i++) {
               TableRow tableRow = (TableRow) tableLayout.getChildAt(i);
               if (tableRow != null) {
-                   if (((TextView) tableRow.getChildAt(0)) != null) {
+                   if (tableRow.getChildAt(0) != null) {
                     str= str+((TextView) tableRow.getChildAt(0)).getText().toString().trim()+":";
                    }
-                   if (((TextView) tableRow.getChildAt(1)) != null) {
+                   if (tableRow.getChildAt(1) != null) {
                    str= str+((TextView) tableRow.getChildAt(1)).getText().toString().trim()+"\n";
                    }
               }

@@ -55,7 +55,7 @@ public class CustomList extends ArrayAdapter<String> {
 		txtLavel.setText(str);
 		
 		// get observable model name 
-		str = description[position].substring(description[position].indexOf(" ") + 1).toString();	
+		str = description[position].substring(description[position].indexOf(" ") + 1);	
 		// limit for long names    
 		txtTitle.setTextSize(14);
 		txtTitle.setText(str);

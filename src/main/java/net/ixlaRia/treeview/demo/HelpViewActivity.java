@@ -23,7 +23,7 @@ public class HelpViewActivity extends Activity
 
 		// The "help" extra is required because contains() is called on it. It is either a web
 		// address or a file name under the app's assets.
-		strHelp = getIntent().getStringExtra(("help"));
+		strHelp = getIntent().getStringExtra("help");
 
 		WebView wv = (WebView) findViewById(R.id.webview1);
 		wv.getSettings().setBuiltInZoomControls(true);
