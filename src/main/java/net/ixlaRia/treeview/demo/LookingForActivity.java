@@ -86,12 +86,12 @@ public class LookingForActivity extends Activity
 		myDrawable = getResources().getDrawable(R.drawable.rounded_edit_text);
 		list = (ListView) findViewById(R.id.list);
 		ViewGroup.LayoutParams layoutParams = list.getLayoutParams();
-		// The list height scales with topH, which holds the display width: 2.5x on API 23+ and
+		// The list height scales with the display width: 2.5x on API 23+ and
 		// 0.85x below. A 1080 px width gives 2700 or 918.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-			layoutParams.height = (int)( topH * 2.5);
+			layoutParams.height = (int)( topW * 2.5);
 		else
-			layoutParams.height = (int)( topH * 0.85);
+			layoutParams.height = (int)( topW * 0.85);
 		list.setLayoutParams(layoutParams);
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		list.setOnItemClickListener(listOnItemClick);
@@ -139,9 +139,8 @@ public class LookingForActivity extends Activity
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		// x (width) goes into topH and y (height) into topW.
-		topH = size.x;
-		topW = size.y;	
+		topW = size.x;
+		topH = size.y;	
 	}
 	
 	View.OnClickListener buttonSearch = new View.OnClickListener() 

@@ -267,8 +267,8 @@ public class OptionsActivity extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		topH = size.x;
-		topW = size.y;
+		topW = size.x;
+		topH = size.y;
 	}
 
 	private void begin() {
